@@ -1,7 +1,6 @@
 // Stand-in for the game: the integrated server and this client in one process, driven by typed lines.
 package standin;
 
-import com.google.gson.JsonElement;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
@@ -10,8 +9,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Locale;
 
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.client.Camera;
@@ -26,7 +23,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 public class Host {
-    private static boolean modsStarted;
     public final MinecraftServer server;
     public final Camera camera = new Camera();
     private final Minecraft client = Minecraft.getInstance();
@@ -35,24 +31,7 @@ public class Host {
     public Host(PrintStream out) {
         server = new MinecraftServer(out);
         client.player = null;
-        startMods();
         CommandRegistrationCallback.EVENT.invoker().register(server.getCommands(), null, null);
-    }
-
-    private static synchronized void startMods() {
-        if (modsStarted) return;
-        modsStarted = true;
-        var entrypoints = Loader.modJson().getAsJsonObject("entrypoints");
-        for (JsonElement name : entrypoints.getAsJsonArray("main")) ((ModInitializer) create(name)).onInitialize();
-        for (JsonElement name : entrypoints.getAsJsonArray("client")) ((ClientModInitializer) create(name)).onInitializeClient();
-    }
-
-    private static Object create(JsonElement className) {
-        try {
-            return Class.forName(className.getAsString()).getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static void main(String[] args) throws IOException {

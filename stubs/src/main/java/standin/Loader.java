@@ -1,7 +1,6 @@
-// Stand-in for the mod loader: a Java agent applying the mixin configs of fabric.mod.json with the real Mixin.
+// Stand-in for the mod loader: a Java agent that applies the mixins of fabric.mod.json with the real Mixin and starts the mod.
 package standin;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -14,11 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
@@ -40,9 +41,10 @@ public class Loader extends MixinServiceAbstract implements IClassProvider, ICla
     private record Key(String name) implements IPropertyKey {
     }
 
-    public static void premain(String arguments, Instrumentation instrumentation) {
+    public static void premain(String arguments, Instrumentation instrumentation) throws Exception {
+        var mod = new JsonParser().parse(new String(ClassLoader.getSystemResourceAsStream("fabric.mod.json").readAllBytes())).getAsJsonObject();
         MixinBootstrap.init();
-        for (var config : modJson().getAsJsonArray("mixins")) {
+        for (var config : mod.getAsJsonArray("mixins")) {
             Mixins.addConfiguration(config.getAsString());
         }
         phaseConsumer.accept(MixinEnvironment.Phase.DEFAULT);
@@ -56,13 +58,12 @@ public class Loader extends MixinServiceAbstract implements IClassProvider, ICla
                 return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
             }
         });
-    }
-
-    public static JsonObject modJson() {
-        try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
-            return new JsonParser().parse(new String(in.readAllBytes())).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        var entrypoints = mod.getAsJsonObject("entrypoints");
+        for (var name : entrypoints.getAsJsonArray("main")) {
+            ((ModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitialize();
+        }
+        for (var name : entrypoints.getAsJsonArray("client")) {
+            ((ClientModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeClient();
         }
     }
 
@@ -70,11 +71,6 @@ public class Loader extends MixinServiceAbstract implements IClassProvider, ICla
     public void wire(MixinEnvironment.Phase phase, IConsumer<MixinEnvironment.Phase> consumer) {
         super.wire(phase, consumer);
         phaseConsumer = consumer;
-    }
-
-    @Override
-    protected LoggerAdapterConsole createLogger(String name) {
-        return new LoggerAdapterConsole(name);
     }
 
     @Override

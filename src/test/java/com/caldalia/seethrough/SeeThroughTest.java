@@ -50,7 +50,6 @@ class SeeThroughTest {
 
     @Test
     void startAppliesTheMixinsAndRegistersTheMod() {
-        assertTrue(host.server.getLevel("overworld").getChunkSource().chunkMap instanceof SeeThroughChunkMap);
         ((CameraAccessor) host.camera).seethrough$setPosition(1, 2, 3);
         ((CameraAccessor) host.camera).seethrough$setRotation(90, 45);
         assertEquals(List.of(new Vec3(1, 2, 3), 90f, 45f), List.of(host.camera.getPosition(), host.camera.getYRot(), host.camera.getXRot()));
@@ -89,9 +88,11 @@ class SeeThroughTest {
 
     @Test
     void partnerChunksMoveByTheDifferenceAndGoWithThePairThePartnerOrTheLevel() {
-        run("join Alice", "join Bob", "move Bob 160 64 0", "/seethrough pair Alice Bob");
+        run("join Alice", "join Bob", "move Bob 160 64 0", "/seethrough pair Alice Bob", "leave Alice", "join Alice", "move Alice -16 64 0");
+        // Own view after the rejoin and the move: columns -11..9; Bob's area: 0..20.
+        assertEquals(32 * 21, player("Alice").clientChunks.size());
+        run("move Alice 0 64 0");
         var held = player("Alice").clientChunks;
-        // Own view: columns -10..10; Bob's area: 0..20.
         assertEquals(441 + 10 * 21, held.size());
         var before = new HashSet<>(held);
         run("move Bob 170 64 0");

@@ -42,10 +42,23 @@ public abstract class ChunkMapMixin implements SeeThroughChunkMap {
 
     /**
      * Keyed by the viewing player's UUID and holds the partner-centred view last applied, so later
-     * moves send only the difference. An entry goes away only through clearPartnerChunks.
+     * moves send only the difference. An entry goes away through clearPartnerChunks or an arrival here.
      */
     @Unique
     private final Map<UUID, ChunkTrackingView.Positioned> seethrough$partnerViews = new HashMap<>();
+
+    /**
+     * The player's own view before vanilla applies a new one.
+     */
+    @Unique
+    private ChunkTrackingView seethrough$oldOwnView;
+
+    @Inject(method = "applyChunkTrackingView", at = @At("HEAD"))
+    private void seethrough$beforeOwnViewUpdate(ServerPlayer player, ChunkTrackingView newView, CallbackInfo ci) {
+        seethrough$oldOwnView = player.getChunkTrackingView();
+        // A player arriving here, by a rejoin or from another level, holds none of the stored area.
+        if (seethrough$oldOwnView == ChunkTrackingView.EMPTY) seethrough$partnerViews.remove(player.getUUID());
+    }
 
     /**
      * After vanilla applies a player's own chunk tracking view, also track the chunks around that player's partner,
@@ -67,6 +80,13 @@ public abstract class ChunkMapMixin implements SeeThroughChunkMap {
             return;
         }
         seethrough$applyPartnerDelta(player, partner);
+        // Vanilla dropped the partner chunks that left the own view; they are sent again.
+        ChunkTrackingView ownView = player.getChunkTrackingView();
+        seethrough$partnerViews.get(player.getUUID()).forEach(pos -> {
+            if (seethrough$oldOwnView.contains(pos) && !ownView.contains(pos)) {
+                markChunkPendingToSend(player, pos);
+            }
+        });
     }
 
     /**

@@ -23,7 +23,6 @@ public class Camera {
         detached = false;
         setPosition(Mth.lerp(pt, player.xo, player.getX()), Mth.lerp(pt, player.yo, player.getY()) + player.getEyeHeight(), Mth.lerp(pt, player.zo, player.getZ()));
         setRotation(Mth.lerp(pt, player.yRotO, player.getYRot()), Mth.lerp(pt, player.xRotO, player.getXRot()));
-        prepareCullFrustum(getViewRotationMatrix(cachedViewRotMatrix), createProjectionMatrixForCulling(), position);
     }
 
     public float getCameraEntityPartialTicks(DeltaTracker deltaTracker) {

@@ -20,7 +20,6 @@ public interface ChunkTrackingView {
         return contains(pos.x(), pos.z());
     }
 
-    // onlyInNew gets each chunk only in newView, onlyInOld each chunk only in oldView.
     static void difference(ChunkTrackingView oldView, ChunkTrackingView newView, Consumer<ChunkPos> onlyInNew, Consumer<ChunkPos> onlyInOld) {
         newView.forEach(pos -> { if (!oldView.contains(pos)) onlyInNew.accept(pos); });
         oldView.forEach(pos -> { if (!newView.contains(pos)) onlyInOld.accept(pos); });
